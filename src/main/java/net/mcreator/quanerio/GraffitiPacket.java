@@ -1,0 +1,269 @@
+package net.mcreator.quanerio;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Supplier;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.TickTask;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraftforge.network.NetworkEvent;
+
+public class GraffitiPacket {
+
+    // Max bytes per chunk
+    private static final int CHUNK_SIZE = 28_000;
+
+    // Max full image size accepted for reassembly
+    private static final int MAX_IMAGE_SIZE = 2 * 1024 * 1024;
+
+    private final BlockPos pos;
+    private final Direction face;
+    private final byte[] chunk;
+    private final String extension;
+    private final UUID playerUUID;
+    private final float playerYaw;
+    private final float pixelsPerBlock;
+
+    // Chunk metadata
+    private final int chunkIndex;  // which chunk this is (0-based)
+    private final int totalChunks; // how many chunks total
+    private final int totalImageSize; // full image byte size for reconstruction
+
+    // Server-side reassembly buffer
+    // key = playerUUID + "_" + totalImageSize (unique per image)
+    private static final Map<String, byte[][]> assemblyBuffer = new HashMap<>();
+    private static final Map<String, Integer>  receivedCount  = new HashMap<>();
+
+    public GraffitiPacket(BlockPos pos, Direction face, byte[] chunk,
+                          String extension, UUID playerUUID, float playerYaw,
+                          float pixelsPerBlock, int chunkIndex, int totalChunks,
+                          int totalImageSize) {
+        this.pos             = pos;
+        this.face            = face;
+        this.chunk           = chunk;
+        this.extension       = extension;
+        this.playerUUID      = playerUUID;
+        this.playerYaw       = playerYaw;
+        this.pixelsPerBlock  = pixelsPerBlock;
+        this.chunkIndex      = chunkIndex;
+        this.totalChunks     = totalChunks;
+        this.totalImageSize  = totalImageSize;
+    }
+
+    public static GraffitiPacket decode(FriendlyByteBuf buf) {
+        BlockPos   pos            = buf.m_130135_();
+        Direction  face           = buf.m_130066_(Direction.class);
+        String     ext            = buf.m_130136_(10);
+        UUID       uuid           = buf.m_130259_();
+        float      playerYaw      = buf.readFloat();
+        float      pixelsPerBlock = buf.readFloat();
+        int        chunkIndex     = buf.readInt();
+        int        totalChunks    = buf.readInt();
+        int        totalImageSize = buf.readInt();
+        int        chunkLen       = buf.readInt();
+        if (chunkLen < 0 || chunkLen > CHUNK_SIZE || chunkLen > buf.readableBytes()) {
+            throw new IllegalArgumentException("Invalid graffiti chunk length: " + chunkLen);
+        }
+        byte[]     chunk          = new byte[chunkLen];
+        buf.readBytes(chunk);
+        return new GraffitiPacket(pos, face, chunk, ext, uuid, playerYaw,
+                pixelsPerBlock, chunkIndex, totalChunks, totalImageSize);
+    }
+
+    public void encode(FriendlyByteBuf buf) {
+        buf.m_130064_(pos);
+        buf.m_130068_(face);
+        buf.m_130070_(extension);
+        buf.m_130077_(playerUUID);
+        buf.writeFloat(playerYaw);
+        buf.writeFloat(pixelsPerBlock);
+        buf.writeInt(chunkIndex);
+        buf.writeInt(totalChunks);
+        buf.writeInt(totalImageSize);
+        buf.writeInt(chunk.length);
+        buf.writeBytes(chunk);
+    }
+
+    public void handle(Supplier<NetworkEvent.Context> ctx) {
+        ctx.get().enqueueWork(() -> {
+            ServerPlayer player = ctx.get().getSender();
+            if (player == null) return;
+            ServerLevel level = player.m_284548_();
+
+            // Chunk metadata must describe a consistent image layout
+            if (totalImageSize <= 0 || totalImageSize > MAX_IMAGE_SIZE) return;
+            int expectedChunks = (totalImageSize + CHUNK_SIZE - 1) / CHUNK_SIZE;
+            if (totalChunks != expectedChunks) return;
+            if (chunkIndex < 0 || chunkIndex >= totalChunks) return;
+            int expectedLen = Math.min(CHUNK_SIZE, totalImageSize - chunkIndex * CHUNK_SIZE);
+            if (chunk.length != expectedLen) return;
+
+            // Unique key for this image reassembly (tied to player + image size)
+            String assemblyKey = playerUUID.toString() + "_" + totalImageSize;
+
+            // Init buffer if first chunk
+            byte[][] parts = assemblyBuffer.computeIfAbsent(assemblyKey, k -> new byte[totalChunks][]);
+            receivedCount.putIfAbsent(assemblyKey, 0);
+
+            // Store this chunk (a repeated chunk replaces the earlier copy)
+            boolean isNew = parts[chunkIndex] == null;
+            parts[chunkIndex] = chunk;
+            if (isNew) {
+                receivedCount.put(assemblyKey, receivedCount.get(assemblyKey) + 1);
+            }
+
+            // Not all chunks received yet — wait for the rest
+            if (receivedCount.get(assemblyKey) < totalChunks) return;
+
+            // All chunks received — cooldown check here on the server
+            if (!GraffitiCommand.checkAndUpdateCooldown(playerUUID, level.m_7654_().m_129921_())) {
+                player.m_213846_(Component.m_237113_("§cYou must wait before spraying again!"));
+                // Clean up buffer
+                assemblyBuffer.remove(assemblyKey);
+                receivedCount.remove(assemblyKey);
+                return;
+            }
+
+            // Reassemble full byte array
+            byte[] fullData = new byte[totalImageSize];
+            int offset = 0;
+            for (byte[] c : assemblyBuffer.get(assemblyKey)) {
+                System.arraycopy(c, 0, fullData, offset, c.length);
+                offset += c.length;
+            }
+
+            // Clean up buffer
+            assemblyBuffer.remove(assemblyKey);
+            receivedCount.remove(assemblyKey);
+
+            // Now process the complete image
+            handleComplete(player, level, fullData);
+        });
+        ctx.get().setPacketHandled(true);
+    }
+
+    private void handleComplete(ServerPlayer player, ServerLevel level, byte[] imageData) {
+        // Remove previous sprays by this player after 600 ticks (30s)
+        level.m_6443_(GraffitiEntity.class,
+                        player.m_20191_().m_82400_(1000.0),
+                        e -> playerUUID.equals(e.getOwnerUUID()))
+                .forEach(old -> scheduleRemoval(level, old, 600));
+
+        String cacheKey = "graffiti_" + playerUUID + "_" + System.currentTimeMillis() + "." + extension;
+
+        // Get image dimensions
+        int[] dims = getImageDimensions(imageData);
+        int imgWidth  = dims[0];
+        int imgHeight = dims[1];
+
+        // Cache on server so future joiners get it
+        GraffitiJoinHandler.cacheImage(cacheKey, imageData);
+
+        // Send to all online players in this level
+        for (ServerPlayer sp : level.m_7654_().m_6846_().m_11314_()) {
+            if (sp.m_9236_() == level) {
+                GraffitiSyncPacket.sendToPlayer(sp, cacheKey, imageData);
+            }
+        }
+
+        spawnSingle(level, pos, face, cacheKey, playerUUID, playerYaw,
+                pixelsPerBlock, imgWidth, imgHeight);
+    }
+
+    private static void spawnSingle(ServerLevel level, BlockPos attachPos, Direction face,
+                                    String cacheKey, UUID ownerUUID, float playerYaw,
+                                    float pixelsPerBlock, int imgWidth, int imgHeight) {
+        GraffitiEntity graffiti = new GraffitiEntity((EntityType) QuaneRioModEntities.GRAFFITI_ENTITY.get(), level);
+        graffiti.setTexturePath(cacheKey);
+        graffiti.setOwnerUUID(ownerUUID);
+        graffiti.setAttachment(attachPos, face);
+        graffiti.setImageSize(imgWidth, imgHeight);
+        graffiti.setSprayYaw(playerYaw);
+        graffiti.setPixelsPerBlock(pixelsPerBlock);
+        level.m_7967_(graffiti);
+    }
+
+    private static int[] getImageDimensions(byte[] data) {
+        try {
+            java.io.ByteArrayInputStream bais = new java.io.ByteArrayInputStream(data);
+            java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(bais);
+            if (img != null) return new int[]{img.getWidth(), img.getHeight()};
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return new int[]{64, 64};
+    }
+
+    private static void scheduleRemoval(ServerLevel level, GraffitiEntity entity, int ticks) {
+        // Capture cacheKey before the entity is discarded
+        String cacheKey = entity.getTexturePath();
+        level.m_7654_().m_6937_(new TickTask(
+                level.m_7654_().m_129921_() + ticks,
+                () -> {
+                    if (!entity.m_213877_()) {
+                        entity.m_146870_();
+                    }
+                    // Remove from join handler cache
+                    GraffitiJoinHandler.uncacheImage(cacheKey);
+                }));
+    }
+
+    public static void sendToServer(BlockPos pos, Direction face,
+                                    String filePath, UUID uuid, float playerYaw) {
+        try {
+            java.io.File file = new java.io.File(filePath);
+            if (!file.exists()) return;
+
+            if (file.length() > 2 * 1024 * 1024) {
+                net.minecraft.client.Minecraft.m_91087_().f_91074_.m_213846_(
+                        net.minecraft.network.chat.Component.m_237113_(
+                                "§cGraffiti file too large! Max 2MB."));
+                return;
+            }
+
+            byte[] data = java.nio.file.Files.readAllBytes(file.toPath());
+            float pixelsPerBlock = GraffitiConfig.getCurrentPixelsPerBlock();
+
+            // Check image dimensions against max allowed
+            try {
+                java.awt.image.BufferedImage img =
+                        javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(data));
+                if (img != null) {
+                    // Limit is 8 blocks at the current pixels per block
+                    int maxPixels = (int)(8.0f * pixelsPerBlock);
+                    if (img.getWidth() > maxPixels || img.getHeight() > maxPixels) {
+                        net.minecraft.client.Minecraft.m_91087_().f_91074_.m_213846_(
+                                net.minecraft.network.chat.Component.m_237113_(
+                                        "§cGraffiti image too large! Max " + maxPixels + "x" + maxPixels + " pixels."));
+                        return;
+                    }
+                }
+            } catch (Exception ignored) {}
+
+            String ext = filePath.substring(filePath.lastIndexOf('.') + 1).toLowerCase();
+            int totalSize   = data.length;
+            int totalChunks = (int) Math.ceil((double) totalSize / CHUNK_SIZE);
+
+            for (int i = 0; i < totalChunks; i++) {
+                int start = i * CHUNK_SIZE;
+                int end   = Math.min(start + CHUNK_SIZE, totalSize);
+                byte[] chunk = new byte[end - start];
+                System.arraycopy(data, start, chunk, 0, chunk.length);
+
+                ModMessages.get().sendToServer(
+                        new GraffitiPacket(pos, face, chunk, ext, uuid, playerYaw,
+                                pixelsPerBlock, i, totalChunks, totalSize));
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
