@@ -1,0 +1,21 @@
+// Stand-in for brigadier's StringArgumentType: the greedy kind, which takes the rest of the line.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+
+public class StringArgumentType implements ArgumentType<String> {
+
+    public static StringArgumentType greedyString() {
+        return new StringArgumentType();
+    }
+
+    public static String getString(CommandContext<?> context, String name) {
+        return context.getArgument(name, String.class);
+    }
+
+    @Override
+    public String parse(StringReader reader) {
+        return reader.readRemaining();
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the game's RenderType: what a vertex buffer draws with.
+package net.minecraft.client.renderer;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record RenderType(ResourceLocation texture) {
+
+    public static RenderType m_110458_(ResourceLocation texture) {
+        return new RenderType(texture);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the game's SoundManager: says which sound plays.
+package net.minecraft.client.sounds;
+
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+
+public class SoundManager {
+
+    public void m_120367_(SimpleSoundInstance sound) {
+        System.out.println("[sound] " + sound.event().location());
+    }
+}

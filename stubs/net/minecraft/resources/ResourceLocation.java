@@ -1,0 +1,10 @@
+// Stand-in for the game's ResourceLocation: a namespaced id.
+package net.minecraft.resources;
+
+public record ResourceLocation(String namespace, String path) {
+
+    @Override
+    public String toString() {
+        return namespace + ":" + path;
+    }
+}

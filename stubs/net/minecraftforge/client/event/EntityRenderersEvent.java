@@ -1,0 +1,24 @@
+// Stand-in for Forge's entity renderer registration.
+package net.minecraftforge.client.event;
+
+import java.util.Map;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraftforge.eventbus.api.Event;
+
+public class EntityRenderersEvent extends Event {
+
+    public static class RegisterRenderers extends EntityRenderersEvent {
+        private final Map<EntityType<?>, EntityRenderer<?>> renderers;
+
+        public RegisterRenderers(Map<EntityType<?>, EntityRenderer<?>> renderers) {
+            this.renderers = renderers;
+        }
+
+        public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
+            renderers.put(type, provider.create(new EntityRendererProvider.Context()));
+        }
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Forge's RegistryObject: an entry that exists once the registries have filled.
+package net.minecraftforge.registries;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class RegistryObject<T> {
+
+    final ResourceLocation id;
+    T value;
+
+    RegistryObject(ResourceLocation id) {
+        this.id = id;
+    }
+
+    public T get() {
+        if (value == null) throw new NullPointerException("Registry Object not present: " + id);
+        return value;
+    }
+}
