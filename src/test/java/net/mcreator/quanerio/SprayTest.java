@@ -38,7 +38,9 @@ class SprayTest {
     void sprayPutsTheImageOnTheFaceHitAtItsSize() throws Exception {
         GraffitiConfig.setCurrentGraffitiPath(Console.png(dir.resolve("wall.png"), 300, 200).toString());
 
+        int before = Console.graffiti().length;
         String out = Console.run("tp 0.5 64 0.5 0 0", "press G", "render");
+        assertEquals(before + 1, Console.graffiti().length, "one press, one graffiti");
         assertTrue(out.contains("[sound] cs_graffiti:spray"));
         assertTrue(out.split("to server: GraffitiPacket").length > 2, "a large image goes in several chunks");
         GraffitiEntity wall = Console.newest();
