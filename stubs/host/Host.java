@@ -29,6 +29,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.RenderType;
@@ -180,7 +181,7 @@ public class Host {
                         .getExtensionPoint(ConfigScreenHandler.ConfigScreenFactory.class).screenFunction().apply(minecraft, null));
                 case "type" -> widget(EditBox.class, null).m_94144_(line.substring(4).trim());
                 case "click" -> widget(Button.class, line.substring(5).trim()).onPress();
-                case "screen" -> minecraft.f_91080_.m_88315_(new GuiGraphics(), 0, 0, 0f);
+                case "screen" -> screen().m_88315_(new GuiGraphics(), 0, 0, 0f);
                 case "" -> { }
                 default -> {
                     if (line.startsWith("/")) command(line.substring(1));
@@ -264,8 +265,13 @@ public class Host {
         }
     }
 
+    private Screen screen() {
+        if (minecraft.f_91080_ == null) throw new IllegalStateException("no screen is open");
+        return minecraft.f_91080_;
+    }
+
     private <T extends AbstractWidget> T widget(Class<T> type, String label) {
-        return minecraft.f_91080_.widgets.stream().filter(type::isInstance).map(type::cast)
+        return screen().widgets.stream().filter(type::isInstance).map(type::cast)
                 .filter(b -> label == null || b.getMessage().getString().equals(label)).findFirst()
                 .orElseThrow(() -> new IllegalStateException("no such widget on the open screen"));
     }

@@ -9,7 +9,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
 /**
- * Listens on the mod event bus; REGISTRY still has to be attached to that bus for the entries to
+ * Listens on the mod event bus; QuaneRioMod attaches REGISTRY to that bus for the entries to
  * register.
  */
 @Mod.EventBusSubscriber(bus = Mod.EventBusSubscriber.Bus.MOD)
