@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.nio.file.Path;
 
 import javax.sound.sampled.AudioFileFormat;
@@ -36,7 +37,7 @@ class ClientTest {
         byte[] pcm = new byte[44_100];
         for (int i = 0; i < pcm.length / 2; i++) pcm[2 * i + 1] = (byte) (Math.sin(i / 10.0) * 100);
         AudioFormat format = new AudioFormat(22_050, 16, 1, true, false);
-        AudioSystem.write(new AudioInputStream(new java.io.ByteArrayInputStream(pcm), format, pcm.length / 2),
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(pcm), format, pcm.length / 2),
                 AudioFileFormat.Type.WAVE, wav.toFile());
 
         assertTrue(Console.run("/csgraf sound " + wav).contains("[command] Spray sound set to"));

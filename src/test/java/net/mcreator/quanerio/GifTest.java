@@ -14,7 +14,15 @@ import org.junit.jupiter.api.Test;
 class GifTest {
 
     /** 4x4: red for 0.1 s, green for 0.2 s, then a 2x2 blue frame at (1, 1) for 0.3 s. */
-    private static final File GIF = new File(GifTest.class.getResource("/three-frames.gif").getPath());
+    private static final File GIF = file("/three-frames.gif");
+
+    private static File file(String resource) {
+        try {
+            return new File(GifTest.class.getResource(resource).toURI());
+        } catch (java.net.URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     @Test
     void decodesEveryFrameOverThePictureSoFar() throws Exception {
