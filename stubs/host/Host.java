@@ -41,6 +41,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.ConfigScreenHandler;
@@ -69,7 +70,7 @@ public class Host {
     public final ServerPlayer player;
     public final LocalPlayer localPlayer;
     public final List<KeyMapping> keys = new ArrayList<>();
-    public final Map<net.minecraft.world.entity.EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
+    public final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
     public final CommandDispatcher<CommandSourceStack> commands = new CommandDispatcher<>();
     /** What the last render drew, by render type. */
     public final Map<RenderType, VertexConsumer> frame = new LinkedHashMap<>();
