@@ -3,13 +3,11 @@ package net.minecraft.client;
 
 public class KeyMapping {
 
-    public final String name;
     public final int key;
     private boolean down;
     private int clicks;
 
     public KeyMapping(String name, int key, String category) {
-        this.name = name;
         this.key = key;
     }
 

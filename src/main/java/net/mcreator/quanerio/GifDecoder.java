@@ -16,6 +16,8 @@ import javax.imageio.metadata.IIOMetadata;
 import javax.imageio.metadata.IIOMetadataNode;
 import javax.imageio.stream.ImageInputStream;
 
+import org.w3c.dom.NodeList;
+
 /**
  * Decodes every frame of a GIF at the GIF's full size, each drawn at its offset over the picture
  * so far, as a GIF viewer shows it.
@@ -63,9 +65,8 @@ public class GifDecoder {
     }
 
     private static IIOMetadataNode node(IIOMetadata meta, String format, String name) {
-        IIOMetadataNode root = (IIOMetadataNode) meta.getAsTree(format);
-        return root.getElementsByTagName(name).getLength() > 0
-                ? (IIOMetadataNode) root.getElementsByTagName(name).item(0) : null;
+        NodeList found = ((IIOMetadataNode) meta.getAsTree(format)).getElementsByTagName(name);
+        return found.getLength() > 0 ? (IIOMetadataNode) found.item(0) : null;
     }
 
     private static int attribute(IIOMetadataNode node, String name) {
