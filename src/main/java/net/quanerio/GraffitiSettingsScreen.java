@@ -41,7 +41,8 @@ public class GraffitiSettingsScreen extends Screen {
             // Lancia il file chooser in un thread separato per non bloccare Minecraft
             new Thread(() -> {
                 // Runs on its own thread so the modal Swing dialog does not freeze the game loop;
-                // the result is handed back to the game thread below.
+                // the result is handed back to the game thread below. Swing shows no dialog while AWT is headless.
+                System.setProperty("java.awt.headless", "false");
                 JFileChooser chooser = new JFileChooser();
                 chooser.setFileFilter(new FileNameExtensionFilter(
                         "Images (PNG, GIF)", "png", "gif"));

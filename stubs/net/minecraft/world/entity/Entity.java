@@ -66,6 +66,11 @@ public abstract class Entity {
         return box;
     }
 
+    /** Squared distance from its position to a point. */
+    public double m_20275_(double x, double y, double z) {
+        return (this.x - x) * (this.x - x) + (this.y - y) * (this.y - y) + (this.z - z) * (this.z - z);
+    }
+
     public void m_20011_(AABB box) {
         this.box = box;
     }

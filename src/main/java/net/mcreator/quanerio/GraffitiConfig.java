@@ -21,8 +21,9 @@ public class GraffitiConfig {
         try {
             if (Files.exists(CONFIG_FILE)) {
                 Properties props = new Properties();
-                // The reader is never closed.
-                props.load(Files.newBufferedReader(CONFIG_FILE));
+                try (java.io.Reader reader = Files.newBufferedReader(CONFIG_FILE)) {
+                    props.load(reader);
+                }
                 currentPath = props.getProperty("path", "");
                 currentSize = Integer.parseInt(props.getProperty("size", "1"));
                 currentSoundPath = props.getProperty("sound", "");
@@ -71,7 +72,7 @@ public class GraffitiConfig {
 
     /**
      * Rewrites all keys at once, so each setter also saves the others' current values. Write
-     * errors are ignored, and the writer is never closed.
+     * errors are ignored.
      */
     private static void save() {
         try {
@@ -81,7 +82,9 @@ public class GraffitiConfig {
             props.setProperty("size", String.valueOf(currentSize));
             props.setProperty("sound", currentSoundPath);
             props.setProperty("pixelsPerBlock", String.valueOf(currentPixelsPerBlock));
-            props.store(Files.newBufferedWriter(CONFIG_FILE), "CS Graffiti Config");
+            try (java.io.Writer writer = Files.newBufferedWriter(CONFIG_FILE)) {
+                props.store(writer, "CS Graffiti Config");
+            }
         } catch (Exception ignored) {
         }
     }

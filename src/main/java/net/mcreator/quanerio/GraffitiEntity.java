@@ -46,6 +46,8 @@ public class GraffitiEntity extends Entity {
 
     private long spawnTime = 0;
     private BlockPos attachedBlock;
+    // Game time at which a newer spray by the owner replaces this one; -1 until there is one
+    private long removeTime = -1;
 
     public GraffitiEntity(EntityType<?> type, Level level) {
         super((EntityType<?>) type, level);
@@ -149,13 +151,21 @@ public class GraffitiEntity extends Entity {
     @Override
     public void m_8119_() {
         super.m_8119_();
-        // Server-only: the entity is removed once the block it is attached to is no longer solid.
+        // Server-only: the entity is removed, and its image uncached, once the block it is attached
+        // to is no longer solid or its removal time has come.
         if (!this.m_9236_().f_46443_) {
-            if (this.attachedBlock != null
-                    && !this.m_9236_().m_8055_(this.attachedBlock).m_280296_()) {
+            if ((this.attachedBlock != null
+                    && !this.m_9236_().m_8055_(this.attachedBlock).m_280296_())
+                    || (this.removeTime >= 0 && this.m_9236_().m_46467_() >= this.removeTime)) {
                 this.m_146870_();
+                GraffitiJoinHandler.uncacheImage(this.getTexturePath());
             }
         }
+    }
+
+    // The earliest removal time stands
+    public void scheduleRemoval(long gameTime) {
+        if (this.removeTime < 0) this.removeTime = gameTime;
     }
 
     // Ignora tutti i danni

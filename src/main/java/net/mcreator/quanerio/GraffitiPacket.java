@@ -9,7 +9,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
@@ -94,7 +93,8 @@ public class GraffitiPacket {
     public void handle(Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
             ServerPlayer player = ctx.get().getSender();
-            if (player == null) return;
+            // A client sprays only as itself
+            if (player == null || !player.m_20148_().equals(playerUUID)) return;
             ServerLevel level = player.m_284548_();
 
             // Chunk metadata must describe a consistent image layout
@@ -104,11 +104,18 @@ public class GraffitiPacket {
             if (chunkIndex < 0 || chunkIndex >= totalChunks) return;
             int expectedLen = Math.min(CHUNK_SIZE, totalImageSize - chunkIndex * CHUNK_SIZE);
             if (chunk.length != expectedLen) return;
+            // Within reach of the sprayer (8 blocks to the block's centre), at a size the command allows
+            if (!(pixelsPerBlock >= 1 && pixelsPerBlock <= 1024)) return;
+            if (player.m_20275_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5) > 64.0) return;
 
             // Unique key for this image reassembly (tied to player + image size)
             String assemblyKey = playerUUID.toString() + "_" + totalImageSize;
 
-            // Init buffer if first chunk
+            // Init buffer if first chunk; a new image drops the player's unfinished one
+            if (!assemblyBuffer.containsKey(assemblyKey)) {
+                assemblyBuffer.keySet().removeIf(k -> k.startsWith(playerUUID + "_"));
+                receivedCount.keySet().removeIf(k -> k.startsWith(playerUUID + "_"));
+            }
             byte[][] parts = assemblyBuffer.computeIfAbsent(assemblyKey, k -> new byte[totalChunks][]);
             receivedCount.putIfAbsent(assemblyKey, 0);
 
@@ -202,17 +209,8 @@ public class GraffitiPacket {
     }
 
     private static void scheduleRemoval(ServerLevel level, GraffitiEntity entity, int ticks) {
-        // Capture cacheKey before the entity is discarded
-        String cacheKey = entity.getTexturePath();
-        level.m_7654_().m_6937_(new TickTask(
-                level.m_7654_().m_129921_() + ticks,
-                () -> {
-                    if (!entity.m_213877_()) {
-                        entity.m_146870_();
-                    }
-                    // Remove from join handler cache
-                    GraffitiJoinHandler.uncacheImage(cacheKey);
-                }));
+        // The entity discards itself and uncaches its image when the level's game time is due
+        entity.scheduleRemoval(level.m_46467_() + ticks);
     }
 
     public static void sendToServer(BlockPos pos, Direction face,
@@ -247,7 +245,8 @@ public class GraffitiPacket {
                 }
             } catch (Exception ignored) {}
 
-            String ext = filePath.substring(filePath.lastIndexOf('.') + 1).toLowerCase();
+            // At most the 10 characters that the server reads
+            String ext = filePath.substring(Math.max(filePath.lastIndexOf('.') + 1, filePath.length() - 10)).toLowerCase();
             int totalSize   = data.length;
             int totalChunks = (int) Math.ceil((double) totalSize / CHUNK_SIZE);
 

@@ -21,9 +21,9 @@ import org.lwjgl.system.MemoryUtil;
 
 public class GraffitiSoundPlayer {
 
-    // Cache the currently preloaded OpenAL buffer
-    private static int preloadedBuffer = -1;
-    private static String preloadedPath = "";
+    // Cache the currently preloaded OpenAL buffer; the threads change both under the class lock
+    private static volatile int preloadedBuffer = -1;
+    private static volatile String preloadedPath = "";
 
     // Preloads the given sound in background; empty path frees the current one
     public static void preloadSound(String path) {
@@ -39,9 +39,11 @@ public class GraffitiSoundPlayer {
         new Thread(() -> {
             int newBuffer = loadToOpenAL(path);
             if (newBuffer != -1) {
-                freePreloadedBuffer(); // Free the old one
-                preloadedBuffer = newBuffer;
-                preloadedPath = path;
+                synchronized (GraffitiSoundPlayer.class) {
+                    freePreloadedBuffer(); // Free the old one
+                    preloadedBuffer = newBuffer;
+                    preloadedPath = path;
+                }
                 System.out.println("[CS Graffiti] Sound preloaded: " + path);
             }
         }, "GraffitiSound-Preload").start();
@@ -73,13 +75,13 @@ public class GraffitiSoundPlayer {
             preloadSound(customPath);
             // Schedule play after a short delay to allow preload to finish
             new Thread(() -> {
-                // Wait up to 3 seconds for preload to complete
+                // Wait up to 3 seconds for this path's preload to complete
                 int waited = 0;
-                while (preloadedBuffer == -1 && waited < 3000) {
+                while (!customPath.equals(preloadedPath) && waited < 3000) {
                     try { Thread.sleep(50); } catch (InterruptedException ignored) {}
                     waited += 50;
                 }
-                if (preloadedBuffer != -1) playPreloadedBuffer();
+                if (customPath.equals(preloadedPath)) playPreloadedBuffer();
             }, "GraffitiSound-FirstPlay").start();
         }
     }
@@ -89,8 +91,10 @@ public class GraffitiSoundPlayer {
         new Thread(() -> {
             int source = -1;
             try {
-                source = AL10.alGenSources();
-                AL10.alSourcei(source, AL10.AL_BUFFER, preloadedBuffer);
+                synchronized (GraffitiSoundPlayer.class) {
+                    source = AL10.alGenSources();
+                    AL10.alSourcei(source, AL10.AL_BUFFER, preloadedBuffer);
+                }
                 AL10.alSourcef(source, AL10.AL_GAIN, 1.0f);
                 AL10.alSourcePlay(source);
                 while (AL10.alGetSourcei(source, AL10.AL_SOURCE_STATE) == AL10.AL_PLAYING) {
@@ -104,7 +108,7 @@ public class GraffitiSoundPlayer {
         }, "GraffitiSound-Play").start();
     }
 
-    private static void freePreloadedBuffer() {
+    private static synchronized void freePreloadedBuffer() {
         if (preloadedBuffer != -1) {
             AL10.alDeleteBuffers(preloadedBuffer);
             preloadedBuffer = -1;
@@ -173,16 +177,20 @@ public class GraffitiSoundPlayer {
                 new java.io.BufferedInputStream(new java.io.FileInputStream(file)));
         AudioFormat fmt = audio.getFormat();
 
-        if (fmt.getEncoding() != AudioFormat.Encoding.PCM_SIGNED || fmt.getSampleSizeInBits() != 16) {
-            AudioFormat target = new AudioFormat(AudioFormat.Encoding.PCM_SIGNED,
-                    fmt.getSampleRate(), 16, fmt.getChannels(),
-                    fmt.getChannels() * 2, fmt.getSampleRate(), false);
-            audio = AudioSystem.getAudioInputStream(target, audio);
-            fmt = target;
-        }
+        byte[] bytes;
+        try {
+            if (fmt.getEncoding() != AudioFormat.Encoding.PCM_SIGNED || fmt.getSampleSizeInBits() != 16) {
+                AudioFormat target = new AudioFormat(AudioFormat.Encoding.PCM_SIGNED,
+                        fmt.getSampleRate(), 16, fmt.getChannels(),
+                        fmt.getChannels() * 2, fmt.getSampleRate(), false);
+                audio = AudioSystem.getAudioInputStream(target, audio);
+                fmt = target;
+            }
 
-        byte[] bytes = audio.readAllBytes();
-        audio.close();
+            bytes = audio.readAllBytes();
+        } finally {
+            audio.close();
+        }
 
         ByteBuffer pcmBuffer = MemoryUtil.memAlloc(bytes.length);
         try {
@@ -209,16 +217,20 @@ public class GraffitiSoundPlayer {
         }
 
         AudioFormat fmt = audio.getFormat();
-        AudioFormat target = new AudioFormat(AudioFormat.Encoding.PCM_SIGNED,
-                fmt.getSampleRate() > 0 ? fmt.getSampleRate() : 44100, 16,
-                fmt.getChannels() > 0 ? fmt.getChannels() : 2,
-                fmt.getChannels() * 2,
-                fmt.getSampleRate() > 0 ? fmt.getSampleRate() : 44100, false);
-        audio = AudioSystem.getAudioInputStream(target, audio);
-        fmt = target;
+        byte[] bytes;
+        try {
+            AudioFormat target = new AudioFormat(AudioFormat.Encoding.PCM_SIGNED,
+                    fmt.getSampleRate() > 0 ? fmt.getSampleRate() : 44100, 16,
+                    fmt.getChannels() > 0 ? fmt.getChannels() : 2,
+                    fmt.getChannels() * 2,
+                    fmt.getSampleRate() > 0 ? fmt.getSampleRate() : 44100, false);
+            audio = AudioSystem.getAudioInputStream(target, audio);
+            fmt = target;
 
-        byte[] bytes = audio.readAllBytes();
-        audio.close();
+            bytes = audio.readAllBytes();
+        } finally {
+            audio.close();
+        }
 
         ByteBuffer pcmBuffer = MemoryUtil.memAlloc(bytes.length);
         try {

@@ -62,6 +62,8 @@ public class GraffitiSyncPacket {
 
     public void handle(Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
+            // Only the server sends these; one that a player sent is dropped
+            if (ctx.get().getSender() != null) return;
             // The chunk count must match the declared size, e.g. 60,000 bytes needs
             // ceil(60000/28000) = 3 chunks; any mismatch drops the packet.
             if (totalChunks <= 0 || chunkIndex < 0 || chunkIndex >= totalChunks || totalSize < 0

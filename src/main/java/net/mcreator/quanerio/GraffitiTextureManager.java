@@ -92,6 +92,7 @@ public class GraffitiTextureManager {
         Files.write(tmp.toPath(), data);
         tmp.deleteOnExit();
         GifData gif = GifDecoder.decode(tmp);
+        tmp.delete();
 
         gifCache.put(key, gif);
         // Each frame is uploaded under its own location, then frame 0 is set as both current frame
@@ -128,11 +129,10 @@ public class GraffitiTextureManager {
     // ── Helpers ──────────────────────────────────────────────────────────────
 
     private static ResourceLocation makeLocation(String key) {
-        // The substring length comes from the original key; replaceAll keeps length one-to-one, so
-        // it stays in range.
+        // replaceAll turns a surrogate pair into one "_", so the cut takes the replaced length
         String safe = key.toLowerCase()
-                         .replaceAll("[^a-z0-9_/.]", "_")
-                         .substring(0, Math.min(key.length(), 200));
+                         .replaceAll("[^a-z0-9_/.]", "_");
+        safe = safe.substring(0, Math.min(safe.length(), 200));
         // The path is a hash, so two different keys can map to the same location.
         return new ResourceLocation("cs_graffiti", "graffiti/" + Math.abs(safe.hashCode()));
     }

@@ -26,9 +26,10 @@ class LifecycleTest {
     static Path dir;
 
     private static GraffitiEntity place(BlockPos pos, Direction face) {
-        GraffitiEntity graffiti = new GraffitiEntity(QuaneRioModEntities.GRAFFITI_ENTITY.get(), Console.HOST.level);
+        var level = Console.HOST.level; // the host registers the entity type
+        GraffitiEntity graffiti = new GraffitiEntity(QuaneRioModEntities.GRAFFITI_ENTITY.get(), level);
         graffiti.setAttachment(pos, face);
-        Console.HOST.level.m_7967_(graffiti);
+        level.m_7967_(graffiti);
         return graffiti;
     }
 

@@ -14,6 +14,7 @@ import java.util.function.IntFunction;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkEvent;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -81,12 +82,24 @@ class SprayTest {
     }
 
     @Test
+    void serverPlacesAGraffitiOnlyForItsSenderWithinReachAtASizeTheCommandAllows() throws Exception {
+        byte[] data = Files.readAllBytes(Console.png(dir.resolve("one.png"), 20, 20));
+        UUID owner = UUID.randomUUID();
+        BlockPos wall = new BlockPos(0, 65, 3);
+        assertEquals(0, sprayOnce(Console.HOST.player, owner, wall, 256f, data), "another player's identity");
+        assertEquals(0, sprayOnce(sender(owner), owner, new BlockPos(0, 65, 300), 256f, data), "out of reach");
+        assertEquals(0, sprayOnce(sender(owner), owner, wall, 0f, data), "zero pixels per block");
+        assertEquals(1, sprayOnce(sender(owner), owner, wall, 256f, data));
+    }
+
+    @Test
     void clientKeepsAnImageOnlyFromAConsistentSetOfChunks() throws Exception {
         byte[] data = Files.readAllBytes(Console.png(dir.resolve("sync.png"), 120, 110));
         int n = (data.length + CHUNK - 1) / CHUNK;
         assertNull(clientChunks("bad_index.png", data, i -> i == n - 1 ? n : i, n, data.length));
         assertNull(clientChunks("wrong_count.png", data, i -> i, n + 1, data.length));
         assertNull(clientChunks("wrong_size.png", data, i -> i, n, data.length - 1));
+        assertNull(clientChunks("from_a_player.png", data, i -> i, n, data.length, Console.HOST.player));
 
         assertNull(clientChunks("repeated.png", data, i -> 0, n, data.length), "a repeated chunk is counted once");
         assertNotNull(clientChunks("repeated.png", data, i -> i, n, data.length));
@@ -131,13 +144,30 @@ class SprayTest {
     private static void serverChunk(UUID owner, byte[] data, int part, int index, int total, int size) {
         byte[] chunk = Arrays.copyOfRange(data, part * CHUNK, Math.min(data.length, (part + 1) * CHUNK));
         new GraffitiPacket(new BlockPos(0, 66, 3), Direction.NORTH, chunk, "png", owner, 0f, 256f, index, total, size)
-                .handle(() -> new NetworkEvent.Context(Console.HOST.player));
+                .handle(() -> new NetworkEvent.Context(sender(owner)));
+    }
+
+    private static long sprayOnce(ServerPlayer sender, UUID owner, BlockPos pos, float pixelsPerBlock, byte[] data) {
+        new GraffitiPacket(pos, Direction.NORTH, data, "png", owner, 0f, pixelsPerBlock, 0, 1, data.length)
+                .handle(() -> new NetworkEvent.Context(sender));
+        return owned(owner);
+    }
+
+    /** A player with that identity where Dev stands. */
+    private static ServerPlayer sender(UUID owner) {
+        ServerPlayer sender = new ServerPlayer(Console.HOST.level, "Sender", owner);
+        sender.m_6034_(0.5, 64, 0.5);
+        return sender;
     }
 
     private static Object clientChunks(String key, byte[] data, IntFunction<Integer> index, int total, int size) {
+        return clientChunks(key, data, index, total, size, null);
+    }
+
+    private static Object clientChunks(String key, byte[] data, IntFunction<Integer> index, int total, int size, ServerPlayer sender) {
         for (int i = 0; i < (data.length + CHUNK - 1) / CHUNK; i++) {
             byte[] chunk = Arrays.copyOfRange(data, i * CHUNK, Math.min(data.length, (i + 1) * CHUNK));
-            new GraffitiSyncPacket(key, chunk, index.apply(i), total, size).handle(() -> new NetworkEvent.Context(null));
+            new GraffitiSyncPacket(key, chunk, index.apply(i), total, size).handle(() -> new NetworkEvent.Context(sender));
         }
         return GraffitiTextureManager.getCurrentTexture(key);
     }
