@@ -2,7 +2,6 @@ package net.mcreator.quanerio;
 
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 
 import java.io.File;
@@ -42,7 +41,7 @@ public class GraffitiCommand {
     public static void onRegisterClientCommands(RegisterClientCommandsEvent event) {
         // All subcommands are client-side; the literal words size, reset, sound, cooldown and cd
         // take priority over the greedy path argument.
-        event.getDispatcher().register((LiteralArgumentBuilder) Commands.m_82127_("csgraf")
+        event.getDispatcher().register(Commands.m_82127_("csgraf")
                 // /csgraf <path> — percorso texture
                 .then(Commands.m_82129_("path",
                         StringArgumentType.greedyString())
@@ -55,7 +54,7 @@ public class GraffitiCommand {
                                 .executes(ctx -> {
                                     // Brigadier has already bounded the value to 1..1024.
                                     int amount = IntegerArgumentType.getInteger(ctx, "amount");
-                                    GraffitiConfig.setCurrentPixelsPerBlock((float) amount);
+                                    GraffitiConfig.setCurrentPixelsPerBlock(amount);
                                     ctx.getSource().m_288197_(
                                             () -> Component.m_237113_(
                                                     "§aPixels per block set to: §e" + amount),

@@ -50,7 +50,7 @@ public class GraffitiEntity extends Entity {
     private long removeTime = -1;
 
     public GraffitiEntity(EntityType<?> type, Level level) {
-        super((EntityType<?>) type, level);
+        super(type, level);
         // No physics, so the entity stays at the position set by setAttachment.
         this.f_19794_ = true; // nessuna fisica
         // Game time at construction; it is replaced by the saved value on load.
@@ -234,16 +234,14 @@ public class GraffitiEntity extends Entity {
             tag.m_128405_("AttachedX", this.attachedBlock.m_123341_());
             tag.m_128405_("AttachedY", this.attachedBlock.m_123342_());
             tag.m_128405_("AttachedZ", this.attachedBlock.m_123343_());
-            tag.m_128350_("SprayYaw", (float) this.f_19804_.m_135370_(SPRAY_YAW));
-            tag.m_128350_("PixelsPerBlock", (float) this.f_19804_.m_135370_(PIXELS_PER_BLOCK));
+            tag.m_128350_("SprayYaw", this.f_19804_.m_135370_(SPRAY_YAW));
+            tag.m_128350_("PixelsPerBlock", this.f_19804_.m_135370_(PIXELS_PER_BLOCK));
         }
     }
 
     @Override
     public Packet<ClientGamePacketListener> m_5654_() {
-        // The double cast only adjusts the generic type; the packet itself is the vanilla
-        // add-entity packet.
-        return (Packet<ClientGamePacketListener>) (Packet<?>) new ClientboundAddEntityPacket(this);
+        return new ClientboundAddEntityPacket(this);
     }
 
     public String getTexturePath() {

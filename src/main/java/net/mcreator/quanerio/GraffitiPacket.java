@@ -11,7 +11,6 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.network.NetworkEvent;
 
 public class GraffitiPacket {
@@ -187,7 +186,7 @@ public class GraffitiPacket {
     private static void spawnSingle(ServerLevel level, BlockPos attachPos, Direction face,
                                     String cacheKey, UUID ownerUUID, float playerYaw,
                                     float pixelsPerBlock, int imgWidth, int imgHeight) {
-        GraffitiEntity graffiti = new GraffitiEntity((EntityType) QuaneRioModEntities.GRAFFITI_ENTITY.get(), level);
+        GraffitiEntity graffiti = new GraffitiEntity(QuaneRioModEntities.GRAFFITI_ENTITY.get(), level);
         graffiti.setTexturePath(cacheKey);
         graffiti.setOwnerUUID(ownerUUID);
         graffiti.setAttachment(attachPos, face);
