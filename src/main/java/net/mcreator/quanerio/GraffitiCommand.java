@@ -64,7 +64,7 @@ public class GraffitiCommand {
                 // /csgraf reset — pixel per blocco al default
                 .then(Commands.m_82127_("reset")
                         .executes(ctx -> {
-                            GraffitiConfig.setCurrentPixelsPerBlock(256.0F);
+                            GraffitiConfig.setCurrentPixelsPerBlock(GraffitiRenderer.PIXELS_PER_BLOCK_DEFAULT);
                             ctx.getSource().m_288197_(
                                     () -> Component.m_237113_(
                                             "§aPixels per block reset to default: §e256"),

@@ -15,7 +15,7 @@ public class GraffitiConfig {
     private static String currentPath = "";
     private static int currentSize = 1;
     private static String currentSoundPath = "";
-    private static float currentPixelsPerBlock = 256f;
+    private static float currentPixelsPerBlock = GraffitiRenderer.PIXELS_PER_BLOCK_DEFAULT;
 
     static {
         try {

@@ -68,7 +68,7 @@ public class GraffitiEntity extends Entity {
         this.f_19804_.m_135372_(IMG_WIDTH, 64);
         this.f_19804_.m_135372_(IMG_HEIGHT, 64);
         this.f_19804_.m_135372_(SPRAY_YAW, 0f);
-        this.f_19804_.m_135372_(PIXELS_PER_BLOCK, 256f);
+        this.f_19804_.m_135372_(PIXELS_PER_BLOCK, GraffitiRenderer.PIXELS_PER_BLOCK_DEFAULT);
     }
 
     /**
@@ -202,7 +202,7 @@ public class GraffitiEntity extends Entity {
         this.f_19804_.m_135381_(SPRAY_YAW,
                 tag.m_128441_("SprayYaw") ? tag.m_128457_("SprayYaw") : 0f);
         this.f_19804_.m_135381_(PIXELS_PER_BLOCK,
-                tag.m_128441_("PixelsPerBlock") ? tag.m_128457_("PixelsPerBlock") : 256f);
+                tag.m_128441_("PixelsPerBlock") ? tag.m_128457_("PixelsPerBlock") : GraffitiRenderer.PIXELS_PER_BLOCK_DEFAULT);
 
         // Reapplying the attachment rebuilds the position and bounding box, and also rewrites the
         // facing.

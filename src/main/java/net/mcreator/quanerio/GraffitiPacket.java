@@ -218,7 +218,7 @@ public class GraffitiPacket {
             java.io.File file = new java.io.File(filePath);
             if (!file.exists()) return;
 
-            if (file.length() > 2 * 1024 * 1024) {
+            if (file.length() > MAX_IMAGE_SIZE) {
                 net.minecraft.client.Minecraft.m_91087_().f_91074_.m_213846_(
                         net.minecraft.network.chat.Component.m_237113_(
                                 "§cGraffiti file too large! Max 2MB."));
@@ -234,7 +234,7 @@ public class GraffitiPacket {
                         javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(data));
                 if (img != null) {
                     // Limit is 8 blocks at the current pixels per block
-                    int maxPixels = (int)(8.0f * pixelsPerBlock);
+                    int maxPixels = (int)(GraffitiRenderer.MAX_BLOCKS * pixelsPerBlock);
                     if (img.getWidth() > maxPixels || img.getHeight() > maxPixels) {
                         net.minecraft.client.Minecraft.m_91087_().f_91074_.m_213846_(
                                 net.minecraft.network.chat.Component.m_237113_(
