@@ -198,8 +198,7 @@ public class GraffitiPacket {
 
     private static int[] getImageDimensions(byte[] data) {
         try {
-            java.io.ByteArrayInputStream bais = new java.io.ByteArrayInputStream(data);
-            java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(bais);
+            java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(data));
             if (img != null) return new int[]{img.getWidth(), img.getHeight()};
         } catch (Exception e) {
             e.printStackTrace();

@@ -121,8 +121,8 @@ public class GraffitiSyncPacket {
             int end = Math.min(start + CHUNK_SIZE, totalSize);
             byte[] chunk = new byte[end - start];
             System.arraycopy(imageData, start, chunk, 0, chunk.length);
-            GraffitiSyncPacket packet = new GraffitiSyncPacket(cacheKey, chunk, i, totalChunks, totalSize);
-            ModMessages.get().send(PacketDistributor.PLAYER.with(() -> sp), packet);
+            ModMessages.get().send(PacketDistributor.PLAYER.with(() -> sp),
+                    new GraffitiSyncPacket(cacheKey, chunk, i, totalChunks, totalSize));
         }
     }
 }
